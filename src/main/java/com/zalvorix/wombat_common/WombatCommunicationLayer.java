@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
 import android.media.AudioManager;
 import android.net.Uri;
+import android.util.Log;
 
 import com.zalvorix.wombat_common.ads.AdsFactory;
 import com.zalvorix.wombat_common.game_center.GameCenterFactory;
@@ -24,6 +25,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * Singleton bridge between the Java side and the "wombat" native library. The native code calls
@@ -138,6 +140,15 @@ public class WombatCommunicationLayer {
 	}
 
 	void StartTimer() {
+		// Polls the audio manager once a second, so IsBackgroundMusicPlaying follows it.
+		StopTimer();
+		timer = new Timer();
+		timer.schedule(new TimerTask() {
+			@Override
+			public void run() {
+				isBackgroundMusicPlaying = CheckAudioManagerIsMusicPlaying();
+			}
+		}, 0, 1000);
 	}
 
 	void StopTimer() {
