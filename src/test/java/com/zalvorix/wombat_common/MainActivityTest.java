@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.media.AudioManager;
+import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 
@@ -32,12 +34,13 @@ public class MainActivityTest {
 	@Test
 	public void startsTheEngineAndHandsItFramesAndInput() {
 		journal.clear();
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("wombat://level/2"))).setup().get();
 
 		assertTrue(journal.contains("CreateAssetManager true"));
 		assertTrue(journal.contains("SetBundleName com.zalvorix.wombat_common"));
 		assertTrue(journal.contains("SetBundleVersion 1.0"));
 		assertTrue(journal.contains("SetStoreID google"));
+		assertTrue(journal.contains("EnqueueURI wombat://level/2"));
 		assertTrue(journal.contains("Resume"));
 		ViewGroup content = activity.findViewById(android.R.id.content);
 		assertSame(activity.getGLView(), ((ViewGroup) content.getChildAt(0)).getChildAt(0));
