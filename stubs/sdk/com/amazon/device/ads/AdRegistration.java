@@ -2,22 +2,18 @@ package com.amazon.device.ads;
 
 /**
  * Stand-in for Amazon Mobile Ads' registration (its SDK is served by no registry here): keeps the
- * app key and the testing and logging switches.
+ * app key; the testing and logging switches change nothing in this stand-in.
  */
 public class AdRegistration {
 	static String	appKey;
-	static boolean	testing;
-	static boolean	logging;
 
 	public static void setAppKey(String key) {
 		appKey = key;
 	}
 
 	public static void enableTesting(boolean enable) {
-		testing = enable;
 	}
 
 	public static void enableLogging(boolean enable) {
-		logging = enable;
 	}
 }

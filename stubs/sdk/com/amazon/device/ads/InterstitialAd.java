@@ -26,9 +26,12 @@ public class InterstitialAd implements Ad {
 			@Override
 			public void run() {
 				loaded = !TextUtils.isEmpty(AdRegistration.appKey);
-				if (listener != null && loaded) {
+				if (listener == null) {
+					return;
+				}
+				if (loaded) {
 					listener.onAdLoaded(InterstitialAd.this, new AdProperties());
-				} else if (listener != null) {
+				} else {
 					listener.onAdFailedToLoad(InterstitialAd.this, new AdError());
 				}
 			}
