@@ -349,20 +349,14 @@ public class WombatCommunicationLayer {
 	// -----------------------------------------------------------------------------
 	/* Native: Download file */
 	public boolean DownloadFile(String fileURL, String outputPath) {
-		try {
-			URL url = new URL(fileURL);
-			InputStream in = url.openStream();
-			OutputStream out = new FileOutputStream(outputPath);
-
+		try (InputStream in = new URL(fileURL).openStream(); OutputStream out = new FileOutputStream(outputPath)) {
 			// Copies in 2048-byte chunks. Any exception, including a malformed URL, returns false,
-			// and the output file may then be partly written.
+			// and the output file may then be partly written. Both streams are closed either way.
 			byte[] buffer = new byte[2048];
 			int read;
 			while ((read = in.read(buffer)) != -1) {
 				out.write(buffer, 0, read);
 			}
-			in.close();
-			out.close();
 		} catch (Exception e) {
 			return false;
 		}

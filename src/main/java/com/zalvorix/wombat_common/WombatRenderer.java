@@ -102,6 +102,7 @@ public class WombatRenderer implements GLSurfaceView.Renderer {
 				}
 			} else {
 				Log.v("Wombat", "Calling requestSurfaceSizeChange, surface size is not as requested");
+				surfaceSizeChanged = false;
 				// setFixedSize on the UI thread triggers another onSurfaceChanged with the new
 				// size.
 				requestSurfaceSizeChange(requestedWidth, requestedHeight);
@@ -109,6 +110,14 @@ public class WombatRenderer implements GLSurfaceView.Renderer {
 		} else {
 			Log.v("Wombat", "Requested invalid size, setting surfaceSizeChanged = true");
 			surfaceSizeChanged = true;
+
+			// As with a matching size, a later accepted size may follow a recreated surface.
+			surfaceSizeChangeCompletedCounter++;
+			if (surfaceSizeChangeCompletedCounter > 1) {
+				contextLost = true;
+			} else {
+				afterSurfaceCreated = false;
+			}
 		}
 
 		// Reported on every change, including sizes that do not yet match the request.

@@ -49,6 +49,19 @@ public class WombatRendererTest {
 	}
 
 	@Test
+	public void reportsALostSurfaceWhenAnySizeIsAccepted() {
+		renderer.onSurfaceCreated(null, null);
+		renderer.onSurfaceChanged(null, 320, 480);
+		WombatCommunicationLayer.Instance().SetInitialWombatSize(0, 0);
+		renderer.onSurfaceCreated(null, null);
+		renderer.onSurfaceChanged(null, 480, 320);
+		renderer.onDrawFrame(null);
+		renderer.onDrawFrame(null);
+		assertEquals(List.of("StartWombatInternalMain", "SurfaceResolutionChanged 320 480", "SurfaceResolutionChanged 480 320", "SurfaceLost", "Render"),
+				journal);
+	}
+
+	@Test
 	public void asksForTheRequestedSizeUnlessItIsZero() {
 		renderer.onSurfaceChanged(null, 320, 480);
 		WombatCommunicationLayer.Instance().SetInitialWombatSize(640, 960);
