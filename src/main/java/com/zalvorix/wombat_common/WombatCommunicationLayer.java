@@ -406,10 +406,10 @@ public class WombatCommunicationLayer {
 				intent.putExtra(Intent.EXTRA_TEXT, body);
 			}
 			if (cc != null) {
-				intent.putExtra(Intent.EXTRA_CC, cc);
+				intent.putExtra(Intent.EXTRA_CC, new String[] { cc });
 			}
 			if (bcc != null) {
-				intent.putExtra(Intent.EXTRA_BCC, bcc);
+				intent.putExtra(Intent.EXTRA_BCC, new String[] { bcc });
 			}
 			// Shown through a chooser so the user picks the mail app.
 			mainActivity.startActivity(Intent.createChooser(intent, "Send email..."));

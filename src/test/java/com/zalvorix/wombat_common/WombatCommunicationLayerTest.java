@@ -150,8 +150,8 @@ public class WombatCommunicationLayerTest {
 		assertEquals("me@x.org", mail.getData().getSchemeSpecificPart());
 		assertEquals("Hi you", mail.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertEquals("a b", mail.getStringExtra(Intent.EXTRA_TEXT));
-		assertEquals("c@x.org", mail.getStringExtra(Intent.EXTRA_CC));
-		assertEquals("d@x.org", mail.getStringExtra(Intent.EXTRA_BCC));
+		assertArrayEquals(new String[] { "c@x.org" }, mail.getStringArrayExtra(Intent.EXTRA_CC));
+		assertArrayEquals(new String[] { "d@x.org" }, mail.getStringArrayExtra(Intent.EXTRA_BCC));
 	}
 
 	@Test
