@@ -37,17 +37,17 @@ public class AmazonAdsInterstitial extends CustomEventInterstitial {
 
 
         if (extrasAreValid(serverExtras)) {
-            String adUnitName = serverExtras.get(AD_UNIT_ID_KEY);
-            boolean	weaponized_test_mode	=	false;
-            if	(serverExtras.containsKey(AD_UNIT_MODE))	{
+            String adUnitId = serverExtras.get(AD_UNIT_ID_KEY);
+            boolean testMode = false;
+            if (serverExtras.containsKey(AD_UNIT_MODE)) {
                 // Only the value "test", in any letter case, turns on SDK testing and logging; a
                 // missing key leaves both off.
-                weaponized_test_mode	=	serverExtras.get(AD_UNIT_MODE).equalsIgnoreCase("test");
+                testMode = serverExtras.get(AD_UNIT_MODE).equalsIgnoreCase("test");
             }
-            AdRegistration.enableTesting(weaponized_test_mode);
-            AdRegistration.enableLogging(weaponized_test_mode);
+            AdRegistration.enableTesting(testMode);
+            AdRegistration.enableLogging(testMode);
             // The ad unit ID from the server extras is passed as the Amazon app key.
-            AdRegistration.setAppKey(adUnitName);
+            AdRegistration.setAppKey(adUnitId);
             mInterstitialAdListener = new InterstitialAdListener();
             // InterstitialAd takes an Activity, so any other Context is reported as a
             // configuration error.
