@@ -2,6 +2,7 @@ package com.zalvorix.wombat_common;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.opengl.EGL14;
 import android.opengl.GLSurfaceView;
 import android.os.Build;
 import android.util.Log;
@@ -30,10 +31,10 @@ class WombatGLSurfaceView extends GLSurfaceView {
 
 		setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
 		
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			// Keeps the GL context across pauses where the API allows it (11+). The renderer still
 			// handles a lost context.
-			GLSurfaceView.class.cast(this).setPreserveEGLContextOnPause(true);
+			setPreserveEGLContextOnPause(true);
 		}
 	}
 
@@ -48,7 +49,7 @@ class WombatGLSurfaceView extends GLSurfaceView {
 			// Sizes are minimums, and every attempt also requires an ES 2 renderable config,
 			// whatever majorVersion is.
 			int[] attributes = { EGL10.EGL_RED_SIZE, red, EGL10.EGL_GREEN_SIZE, green, EGL10.EGL_BLUE_SIZE, blue, EGL10.EGL_ALPHA_SIZE, alpha, EGL10.EGL_DEPTH_SIZE, depth, EGL10.EGL_STENCIL_SIZE,
-					stencil, EGL10.EGL_RENDERABLE_TYPE, 4 /*EGL_OPENGL_ES2_BIT*/, EGL10.EGL_NONE };
+					stencil, EGL10.EGL_RENDERABLE_TYPE, EGL14.EGL_OPENGL_ES2_BIT, EGL10.EGL_NONE };
 
 			int[] num_config = new int[1];
 			// Asks for just one config, the first in EGL's sort order. Its real sizes may exceed
