@@ -118,7 +118,7 @@ public class ShadowWombatCommunicationLayer {
 	}
 
 	@Implementation
-	protected void TouchEventAddPoint(float x, float y, float z, float s) {
+	protected void TouchEventAddPoint(float x, float y, float pressure, float size) {
 		log("TouchEventAddPoint", x, y);
 	}
 

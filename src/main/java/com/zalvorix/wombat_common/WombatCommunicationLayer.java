@@ -111,7 +111,7 @@ public class WombatCommunicationLayer {
 
 	native void SurfaceResolutionChanged(int width, int height);
 
-	native void TouchEventAddPoint(float x, float y, float z, float s);
+	native void TouchEventAddPoint(float x, float y, float pressure, float size);
 
 	native void TouchEventBegin(int type);
 
@@ -335,7 +335,7 @@ public class WombatCommunicationLayer {
 		mainActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				final Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+				final Intent intent = new Intent(Intent.ACTION_SEND);
 				intent.setType("image/png");
 
 				intent.putExtra(Intent.EXTRA_TEXT, finalShareText);
@@ -398,7 +398,7 @@ public class WombatCommunicationLayer {
 				} catch (Exception e) {
 				}
 			}
-			final Intent intent = new Intent(android.content.Intent.ACTION_SENDTO, Uri.fromParts("mailto", emailID, null));
+			final Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", emailID, null));
 			if (subject != null) {
 				intent.putExtra(Intent.EXTRA_SUBJECT, subject);
 			}
@@ -416,7 +416,7 @@ public class WombatCommunicationLayer {
 		} else {
 			// Any other scheme goes to ACTION_VIEW. startActivity throws if no app can handle the
 			// URI.
-			final Intent browserIntent = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(uri));
+			final Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
 			mainActivity.startActivity(browserIntent);
 		}
 	}
