@@ -18,7 +18,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Job 8: MoPub drives the Amazon adapter. */
+/** MoPub drives the Amazon adapter. */
 @RunWith(RobolectricTestRunner.class)
 public class AmazonAdsInterstitialTest {
 	final List<String>				calls		= new ArrayList<String>();

@@ -35,7 +35,7 @@ import java.util.Map;
 
 import wombat.ShadowWombatCommunicationLayer;
 
-/** The jobs the engine starts by calling WombatCommunicationLayer. */
+/** What the engine starts by calling WombatCommunicationLayer. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WombatCommunicationLayerTest.ShadowFlurryAgent.class)
 public class WombatCommunicationLayerTest {

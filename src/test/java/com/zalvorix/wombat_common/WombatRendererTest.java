@@ -20,7 +20,7 @@ import javax.microedition.khronos.egl.EGLConfig;
 
 import wombat.ShadowWombatCommunicationLayer;
 
-/** Job 2: surface and frames. */
+/** Surface and frames. */
 @RunWith(RobolectricTestRunner.class)
 public class WombatRendererTest {
 	MainActivity			activity;
